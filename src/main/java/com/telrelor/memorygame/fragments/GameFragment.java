@@ -642,6 +642,8 @@ public class GameFragment extends Fragment
 
         // reset the card index
         cardIndex = 0;
+        // a new board starts with a first card, whatever was turned on the last one
+        isFirstCard = true;
 
         // resetting score text animation variable
         lastScore = 0;

@@ -114,6 +114,18 @@ public class GameTest {
 	}
 
 	@Test
+	public void aNewBoardStartsWithAFirstCard() {
+		game.show(CategoryFragment.CATEGORY6, 1);
+		wait(100);
+		cards().get(0).performClick();
+		game.show(CategoryFragment.CATEGORY6, 1);
+		wait(100);
+		GameCard card = cards().get(0);
+		card.performClick();
+		assertFalse(card.isCardOpened());
+	}
+
+	@Test
 	public void clueMarksOneFaceDownPair() {
 		game.show(CategoryFragment.CATEGORY6, 3);
 		wait(100);
