@@ -52,7 +52,7 @@ public class ScreensTest {
 	@Before
 	public void setUp() {
 		App.setAppInfo(RuntimeEnvironment.getApplication());
-		// Frames only as the clock moves: else each idle runs the clouds' endless moves, ~30 s.
+		// Frames only as the clock moves: else each idle plays the slide animations to their end.
 		ShadowChoreographer.setPaused(true);
 		start();
 	}
