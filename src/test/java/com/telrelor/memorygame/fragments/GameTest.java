@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PixelFormat;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zalriria.android.fun4kids.animalsmemorygamelite.App;
@@ -141,7 +144,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void bombPairPlaysItsAnimationAndHalvesTheScore() {
+	public void bombPairPlaysItsAnimationHalvesTheScoreAndLeavesNoPicture() {
 		game.show(CategoryFragment.CATEGORY6, 3);
 		wait(100);
 		GameCard[] bomb = pair(true);
@@ -151,6 +154,9 @@ public class GameTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.joker).getVisibility());
 		wait(500);
 		assertEquals("50", ((TextView) game.getView().findViewById(R.id.score)).getText().toString());
+		wait(1000);
+		Drawable left = ((ImageView) activity.findViewById(R.id.joker)).getDrawable();
+		assertEquals(PixelFormat.TRANSPARENT, left.getOpacity());
 	}
 
 	@Test

@@ -216,6 +216,18 @@ public class ScreensTest {
 		assertFalse(screen(R.id.categoryFragment).isHidden());
 	}
 
+	@Test
+	public void aboutOpensFromSettingsAndHomeShowsMenu() {
+		Fragment about = screen(R.id.aboutFragment), settings = screen(R.id.settingsFragment);
+		click(R.id.categoryFragment, R.id.settingsButton);
+		click(R.id.settingsFragment, R.id.aboutButton);
+		assertTrue(settings.isHidden());
+		assertFalse(about.isHidden());
+		click(R.id.aboutFragment, R.id.home);
+		assertTrue(about.isHidden());
+		assertFalse(screen(R.id.menuFragment).isHidden());
+	}
+
 	private Object player() throws Exception {
 		return field(App.music, "player");
 	}

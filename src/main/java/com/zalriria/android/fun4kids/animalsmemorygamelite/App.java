@@ -44,9 +44,14 @@ public class App {
 	public static final int[] menuBirdAnimation = { R.drawable.bird_1, R.drawable.bird_2 };
 	public static final int[] menuBirdAnimationDurations = { 400, 400 };
 	public static final int[] ANIMATION_BOMP = { R.drawable.bomb_1, R.drawable.bomb_2 };
-	public static final int[] ANIMATION_BOMP_SELECTED = { R.drawable.bomb_selected_1, R.drawable.bomb_selected_2 };
-	public static final int[] ANIMATION_CLOCK_ANIMATION = { R.drawable.clock_1, R.drawable.clock_2 };
-	public static final int[] ANIMATION_STAR = { R.drawable.star_1, R.drawable.star_2 };
+	/**
+	 * The joker sprites end on an empty frame, as AnimationFragment leaves a sprite's last frame on
+	 * screen; the cards' looping clock and star blink through it.
+	 */
+	public static final int[] ANIMATION_BOMP_SELECTED = { R.drawable.bomb_selected_1, R.drawable.bomb_selected_2,
+			R.drawable.transparent_card };
+	public static final int[] ANIMATION_CLOCK_ANIMATION = { R.drawable.clock_1, R.drawable.clock_2, R.drawable.transparent_card };
+	public static final int[] ANIMATION_STAR = { R.drawable.star_1, R.drawable.star_2, R.drawable.transparent_card };
 	public static final int HINT_VIEW = R.drawable.hint;
 
 	private static final int[] FACES = { R.drawable.face_1, R.drawable.face_2, R.drawable.face_3, R.drawable.face_4,
@@ -90,12 +95,13 @@ public class App {
 	}
 
 	/**
-	 * Blank-backed cards with a face each, and a word when words are given.
+	 * Blank-backed cards with a face each, or with a word on a plain face when words are given.
 	 */
 	private static Card[] wordCards(String[] words) {
 		Card[] cards = new Card[FACES.length];
 		for (int i = 0; i < cards.length; i++)
-			cards[i] = new Card(R.drawable.card_blank, FACES[i], words == null ? "" : words[i], R.raw.card_sound);
+			cards[i] = words == null ? new Card(R.drawable.card_blank, FACES[i], "", R.raw.card_sound)
+					: new Card(R.drawable.card_blank, R.drawable.animal_opened_bg, words[i], R.raw.card_sound);
 		return cards;
 	}
 }
