@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -397,10 +398,9 @@ public class AnimationFragment extends Fragment {
 			// set message.
 			content.setText("" + cont);
 
-			// setTextSize takes this value in sp.
-			content.setTextSize(250);
-			getActivity().getBaseContext().getResources()
-					.getDimension(R.dimen.duck_and_ladybug_text_size);
+			// the configured size, which getDimension gives in pixels.
+			content.setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getBaseContext().getResources()
+					.getDimension(R.dimen.duck_and_ladybug_text_size));
 
 			content.setVisibility(View.VISIBLE);
 		}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -381,8 +382,8 @@ public class GameCard extends FrameLayout {
 				  
 				  row.addView(innerText);
 			  } else {
-				  // setTextSize reads this value as scaled pixels.
-				  TextView   innerText = createTextView(context, center, card.getContent(), 35, com.zalriria.android.fun4kids.animalsmemorygamelite.R.color.ladybug_text);
+				  // createTextView takes pixels, so 35 scaled pixels are converted first.
+				  TextView   innerText = createTextView(context, center, card.getContent(), TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 35, context.getResources().getDisplayMetrics()), com.zalriria.android.fun4kids.animalsmemorygamelite.R.color.ladybug_text);
 				  row.addView(innerText);
 			  }
 		  } else {
@@ -417,7 +418,7 @@ public class GameCard extends FrameLayout {
 		  textView.setLayoutParams(vp);
 		  textView.setTypeface(tf);
 		  textView.setGravity(Gravity.CENTER);
-		  textView.setTextSize(textSize);
+		  textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		  textView.setTextColor(context.getResources().getColor(textColor));
 		  textView.setText(text);
 		  return textView;
@@ -446,7 +447,7 @@ public class GameCard extends FrameLayout {
 		  
 		  LinearLayout content = null;
 		  
-		  if (type == DUCK) {
+		  if (type == DUCK || type == LADYBUG) {
 			  content = createLinearLayout (context, 0, 2f, 5f, 3f, 1, type, card);
 		  } else if (type == PENGUEN) {
 			  content = createLinearLayout (context, 0, 3.3f, 4f, 2.7f, 1, type, card);

@@ -506,7 +506,10 @@ public class GameFragment extends Fragment
         // we will arrange all cards will be placed on the gameboard
         gameCards = new GameCard[width * height];
 
-        // initializing Jokers
+        // initializing Jokers, none placed yet on this board
+        bombCounter = 0;
+        clockCounter = 0;
+        starCounter = 0;
         numOfBomb = level.getBombCount();
         numOfClock = level.getClockCount();
         numOfStar = level.getStarCount();
@@ -1262,8 +1265,9 @@ public class GameFragment extends Fragment
         // so a new animation takes over the count from any earlier one still posting.
         counter = start;
 
-        // Each run shows counter and reposts itself after 10 ms, moving 50 points per step until
-        // it passes end. Counting from 0 up to 1000 shows 21 values over about 210 ms.
+        // Each run shows counter and reposts itself after 10 ms, moving 50 points per step, the
+        // last step landing on end, until it passes end. Counting from 0 up to 1000 shows 21 values
+        // over about 210 ms.
         Runnable runnable = new Runnable()
         {
             @Override
@@ -1274,7 +1278,7 @@ public class GameFragment extends Fragment
                     if (counter <= end)
                     {
                         score.setText(counter + "");
-                        counter += 50;
+                        counter = counter < end ? Math.min(counter + 50, end) : counter + 50;
                         mHandler.postDelayed(this, 10);
                     }
                 }
@@ -1282,14 +1286,13 @@ public class GameFragment extends Fragment
                 {
                     if (counter >= end)
                     {
-                        // Counting down can step below zero, so any value not above 0 is shown as
-                        // 0.
+                        // Any value not above 0 is shown as 0.
                         if (counter > 0)
                             score.setText(counter + "");
                         else
                             score.setText("0");
 
-                        counter -= 50;
+                        counter = counter > end ? Math.max(counter - 50, end) : counter - 50;
                         mHandler.postDelayed(this, 10);
                     }
                 }

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -73,12 +74,13 @@ public class GameTest {
 		pair[1].performClick();
 	}
 
-	/** Matches every pair on the board as it is now, jokers aside. */
+	/** Matches every pair on the board as it is now, bombs aside. */
 	private void playBoard() {
 		List<GameCard> board = cards();
 		for (GameCard a : board)
 			for (GameCard b : board)
-				if (a != b && a.getCard() == b.getCard() && !gone(a) && !a.isJoker()) {
+				if (a != b && a.getCard() == b.getCard() && !gone(a)
+						&& !(a.isJoker() && a.getJokerType() == GameCard.BOMP)) {
 					open(new GameCard[] { a, b });
 					wait(3000);
 				}
@@ -99,6 +101,26 @@ public class GameTest {
 			wait(3000);
 			assertTrue("category " + category, gone(pair[0]) && gone(pair[1]));
 		}
+	}
+
+	private static TextView word(View view) {
+		if (view instanceof TextView)
+			return (TextView) view;
+		TextView found = null;
+		for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			found = word(((ViewGroup) view).getChildAt(i));
+		return found;
+	}
+
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void cardWordsAreScaledOnceAndLadybugCardsBuild() {
+		game.show(CategoryFragment.CATEGORY5, 0);
+		wait(100);
+		assertEquals(33f, word(cards().get(0)).getTextSize(), 0.5f);
+		GameCard ladybug = new GameCard(GameCard.LADYBUG, activity, game, 0, 100, 100, App.CATEGORY_AND_IMAGES[0][0]);
+		assertEquals("Seal", word(ladybug).getText().toString());
+		assertEquals(105f, word(ladybug).getTextSize(), 0.5f);
 	}
 
 	@Test
@@ -183,6 +205,20 @@ public class GameTest {
 		playBoard();
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.scoreFragment).isVisible());
 		assertEquals("700", ((TextView) activity.findViewById(R.id.scoreText)).getText().toString());
+	}
+
+	@Test
+	public void bonusBoardGetsItsOwnJokers() {
+		game.show(CategoryFragment.CATEGORY6, 7);
+		wait(100);
+		playBoard();
+		wait(4000);
+		int jokers = 0;
+		for (GameCard card : cards())
+			if (card.isJoker())
+				jokers++;
+		assertEquals(16, cards().size());
+		assertEquals(6, jokers);
 	}
 
 	private static void turn(GameStatics statics, int cards) {
