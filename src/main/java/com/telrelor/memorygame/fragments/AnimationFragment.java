@@ -71,10 +71,10 @@ public class AnimationFragment extends Fragment {
 	private Animation growthAndSmallAffect;
 	
 	 // breif description text for bonuses.
-	private int[] decs = { R.string.joker_bomb_desc, R.string.joker_clock_desc,
+	private int[] descs = { R.string.joker_bomb_desc, R.string.joker_clock_desc,
 			R.string.joker_star_desc };
 	// bonuses' images.
-	private int[] decsImgs = { App.ANIMATION_BOMP_SELECTED[0],
+	private int[] descImgs = { App.ANIMATION_BOMB_SELECTED[0],
 			App.ANIMATION_CLOCK_ANIMATION[0], App.ANIMATION_STAR[0] };
 
 	// used when a bonus card is unlocked to indicate
@@ -154,10 +154,10 @@ public class AnimationFragment extends Fragment {
 
 		// set desc. text.
 		jokerInfoLayout.setVisibility(View.VISIBLE);
-		// jokerText must be 0, 1 or 2 (bomb, clock, star), which is the same order as decs,
-		// decsImgs and the showJokerImg types.
-		jokerInfoImg.setImageResource(decsImgs[jokerText]);
-		this.jokerText.setText(decs[jokerText]);
+		// jokerText must be 0, 1 or 2 (bomb, clock, star), which is the same order as descs,
+		// descImgs and the showJokerImg types.
+		jokerInfoImg.setImageResource(descImgs[jokerText]);
+		this.jokerText.setText(descs[jokerText]);
 		// execute the needed animation.
 		this.jokerText.startAnimation(rightToCenter);
 	}
@@ -174,7 +174,7 @@ public class AnimationFragment extends Fragment {
 		// display images
 		jokerIMGS.setVisibility(View.VISIBLE);
 		// set matched joker image.
-		bonuses[bonusCounter].setImageResource(decsImgs[joker]);
+		bonuses[bonusCounter].setImageResource(descImgs[joker]);
 		// update current counter.
 		bonusCounter++;
 	}
@@ -228,12 +228,12 @@ public class AnimationFragment extends Fragment {
 
 			// show bomb sprite.
 			bombAnimation = new FrameSequenceAnimationForMS(img,
-					App.ANIMATION_BOMP_SELECTED, 150);
+					App.ANIMATION_BOMB_SELECTED, 150);
 			// set related call-back
 			if (endRunnable != null)
 				bombAnimation.setEndRunnable(endRunnable);
 			// set needed duration for text.
-			textDuration = (int) (App.ANIMATION_BOMP_SELECTED.length * 150);
+			textDuration = (int) (App.ANIMATION_BOMB_SELECTED.length * 150);
 			bombAnimation.setInfinitive(false);
 			bombAnimation.start();
 			jokerImgDesc.setText(desc);

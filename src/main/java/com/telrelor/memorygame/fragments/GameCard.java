@@ -33,7 +33,7 @@ public class GameCard extends FrameLayout {
 	 * Joker types. Their values overlap DUCK, ANIMAL and LADYBUG, so a joker type and a card type
 	 * cannot be told apart by value.
 	 */
-	public static final int BOMP = 0;
+	public static final int BOMB = 0;
 	public static final int CLOCK = 1;
 	public static final int STAR = 2;
 	
@@ -59,9 +59,9 @@ public class GameCard extends FrameLayout {
 	private int frontCloseAnimationDuration = 0;
 	private int [] categoryCornerBgs = {};
 	/**
-	 * Rows are indexed by joker type, so BOMP, CLOCK and STAR pick the sequences in this order.
+	 * Rows are indexed by joker type, so BOMB, CLOCK and STAR pick the sequences in this order.
 	 */
-	private int [][] animations = {App.ANIMATION_BOMP, App.ANIMATION_CLOCK_ANIMATION, App.ANIMATION_STAR};
+	private int [][] animations = {App.ANIMATION_BOMB, App.ANIMATION_CLOCK_ANIMATION, App.ANIMATION_STAR};
 	private boolean isJoker = false;
 	private Card card;
 	private TextView innerText;
@@ -122,16 +122,16 @@ public class GameCard extends FrameLayout {
 	  /**
 	   * Same as the plain card, with the joker overlay layered over the face.
 	   */
-	  public GameCard(Context context, GameFragment gamePage, int id, int width, int height, Card card, int JokerType) {
+	  public GameCard(Context context, GameFragment gamePage, int id, int width, int height, Card card, int jokerType) {
 		  super(context);
 		  this.id = id;
 		  this.card = card;
 		  this.category = gamePage.getCategory();
-		  root = createCell(context, width, height, card, JokerType);
+		  root = createCell(context, width, height, card, jokerType);
 		  this.addView(root);
 		  fadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.fadeout);
 		  this.isJoker = true;
-		  this.jokerType = JokerType;
+		  this.jokerType = jokerType;
 		  gameFragment = gamePage;
 		  initListeners();
 		  
@@ -240,7 +240,7 @@ public class GameCard extends FrameLayout {
 	  
 	  
 	  
-	  public GameCard(int type, Context context, GameFragment gamePage, int id, int width, int height, Card card, int JokerType) {
+	  public GameCard(int type, Context context, GameFragment gamePage, int id, int width, int height, Card card, int jokerType) {
 		super(context);
 		this.id = id;
 		this.card = card;
@@ -261,7 +261,7 @@ public class GameCard extends FrameLayout {
 				this.addView(root);
 		}
 		this.isJoker = true;
-		this.jokerType = JokerType;
+		this.jokerType = jokerType;
 		  
 		// The joker overlay is added after the cell content so it draws on top. It stays hidden
 		// until openCard reveals it.
@@ -898,9 +898,9 @@ public class GameCard extends FrameLayout {
 	 * corner. jokerBg is the overlay background drawable; joker indexes animations.
 	 */
 	private LinearLayout createLinearLayout (Context context, int jokerBg, int joker){
-		float leftViewPercantge = 7.6f;
-		float centerViewPercantge = 2f;
-		float rightViewPercantge = 0.4f;
+		float leftViewPercentage = 7.6f;
+		float centerViewPercentage = 2f;
+		float rightViewPercentage = 0.4f;
 		LinearLayout row = new LinearLayout(context);
 		row.setBackgroundResource(jokerBg);
 		row.setWeightSum(10f);  
@@ -908,24 +908,24 @@ public class GameCard extends FrameLayout {
 		FrameLayout.LayoutParams vp = 
 		        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		row.setLayoutParams(vp);
-		row.addView (createView (context, leftViewPercantge));
-		row.addView(createLinearLayout(context,  centerViewPercantge,  leftViewPercantge,  jokerBg,  joker,  centerViewPercantge,  rightViewPercantge));
-		row.addView(createView (context, rightViewPercantge));
+		row.addView (createView (context, leftViewPercentage));
+		row.addView(createLinearLayout(context,  centerViewPercentage,  leftViewPercentage,  jokerBg,  joker,  centerViewPercentage,  rightViewPercentage));
+		row.addView(createView (context, rightViewPercentage));
 		return row;
 	}
 	
-	private LinearLayout createLinearLayout (Context context, float rootViewPercantge, float upViewPercantge, int jokerBg, int joker, float jokerPercantge, float downViewPercantge) {
+	private LinearLayout createLinearLayout (Context context, float rootViewPercentage, float upViewPercentage, int jokerBg, int joker, float jokerPercentage, float downViewPercentage) {
 		  LinearLayout row = new LinearLayout(context);  
 		  
 		  row.setWeightSum(10f);  
 		  
 		  row.setOrientation(0);
 		  LinearLayout.LayoutParams vp = 
-			        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, rootViewPercantge);
+			        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, rootViewPercentage);
 			  row.setLayoutParams(vp);
-		  row.addView (createView (context, upViewPercantge));
-		  row.addView(createBgOfJoker (context, joker, jokerPercantge));
-		  row.addView(createView (context, downViewPercantge));
+		  row.addView (createView (context, upViewPercentage));
+		  row.addView(createBgOfJoker (context, joker, jokerPercentage));
+		  row.addView(createView (context, downViewPercentage));
 		  
 		  return row;
 	  }
@@ -948,13 +948,13 @@ public class GameCard extends FrameLayout {
 		return background;
 	}
 	/**
-	 * imgId is used as the row index into animations, so it must be BOMP, CLOCK or STAR (0..2).
+	 * imgId is used as the row index into animations, so it must be BOMB, CLOCK or STAR (0..2).
 	 * Any other value throws ArrayIndexOutOfBoundsException.
 	 */
-	private FrameLayout createBgOfJoker(Context context, int imgId, float jokerPercantage) {
+	private FrameLayout createBgOfJoker(Context context, int imgId, float jokerPercentage) {
 		FrameLayout mainLayout = new FrameLayout(context);  
 		LinearLayout.LayoutParams vp = 
-				new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, jokerPercantage);
+				new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, jokerPercentage);
 		mainLayout.setLayoutParams(vp);
 		
 		// Resource 0 leaves the image empty until the looping joker sequence sets its first frame.
@@ -990,10 +990,10 @@ public class GameCard extends FrameLayout {
 	/**
 	 * Zero-size spacer. Its width or height comes only from its weight within a LinearLayout.
 	 */
-	private View createView (Context context, float percantage) {
+	private View createView (Context context, float percentage) {
 		View view = new View(context);
 		LinearLayout.LayoutParams vp = 
-			        new LinearLayout.LayoutParams(0, 0, percantage);
+			        new LinearLayout.LayoutParams(0, 0, percentage);
 			view.setLayoutParams(vp);
 			return view;
 	} 

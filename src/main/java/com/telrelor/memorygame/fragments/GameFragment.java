@@ -52,7 +52,6 @@ public class GameFragment extends Fragment
     private ScoreFragment scoreScreen;
     private AnimationFragment animation;
     private RelativeLayout root;
-    private LevelFragment levelFragmetn;
     private int gameLevel;
     private int cardIndex = 0;
     private LevelFragment levelFragment;
@@ -133,7 +132,7 @@ public class GameFragment extends Fragment
             {
                 // On time-out the score screen shows 0 stars. Unlike a finished board in
                 // matchCard, nothing is saved and no level is unlocked.
-                int highScore = levelFragmetn.getScore(category, gameLevel + 1);
+                int highScore = levelFragment.getScore(category, gameLevel + 1);
                 int score = statics.getScore();
                 boolean isNewRecord = false;
 
@@ -168,11 +167,6 @@ public class GameFragment extends Fragment
     {
         highScoreLabel.setVisibility(View.INVISIBLE);
         this.highScore.setVisibility(View.INVISIBLE);
-    }
-
-    public void setLevelFragmetn(LevelFragment levelFragmetn)
-    {
-        this.levelFragmetn = levelFragmetn;
     }
 
     public void setAnimation(AnimationFragment animation)
@@ -524,8 +518,8 @@ public class GameFragment extends Fragment
 
         // resetting game variables, keeping the previous game's score and star
         statics.setWidthHeight(width, height);
-        statics.setPREVIOUS_GAME_SCORE(prevGameScore);
-        statics.setPREVIOUS_GAME_STAR(prevGameStar);
+        statics.setPreviousGameScore(prevGameScore);
+        statics.setPreviousGameStar(prevGameStar);
 
         // if there is a star joker on game board, we need this multiplication variable to calculate stars
         multiplicationOfStar = level.getMultiplicationOfStar();
@@ -837,7 +831,7 @@ public class GameFragment extends Fragment
             {
                 sound.playSound(App.BOMB_MATCH_EFFECT);
                 animation.showJokerImg(0, "/2", Color.RED, r);
-                statics.setBomp();
+                statics.setBomb();
             }
             else if (jokerType == 1)
             {
@@ -948,10 +942,10 @@ public class GameFragment extends Fragment
         int totalCard = statics.getTotalCard();
         int leftCardCount = totalCard - totalMatchedCard;
 
-        // When the only unmatched cards left are the bomb pairs and statics.isBomp() is false,
+        // When the only unmatched cards left are the bomb pairs and statics.isBomb() is false,
         // those pairs are counted as matched. cardsMng(0) then locks and opens every card so the
         // board can finish.
-        if (leftCardCount == numOfBomb * 2 && !statics.isBomp())
+        if (leftCardCount == numOfBomb * 2 && !statics.isBomb())
         {
             if (numOfBomb > 0)
             {
@@ -984,7 +978,7 @@ public class GameFragment extends Fragment
                 public void run()
                 {
 
-                    int highScore = levelFragmetn.getScore(category, gameLevel + 1);
+                    int highScore = levelFragment.getScore(category, gameLevel + 1);
                     int score = statics.getScore();
                     boolean isNewRecord = false;
 
@@ -995,19 +989,19 @@ public class GameFragment extends Fragment
                     scoreScreen.setStar(statics.getStar());
 
                     hide();
-                    levelFragmetn.setScore(category, gameLevel + 1, statics.getStar(), score);
+                    levelFragment.setScore(category, gameLevel + 1, statics.getStar(), score);
                     scoreScreen.show(isNewRecord);
                 }
             };
 
             // The score screen opens 2000 ms after the last match and saves the score and stars
-            // there. The next level is unlocked at once: levelFragmetn is given gameLevel + 1 for
+            // there. The next level is unlocked at once: levelFragment is given gameLevel + 1 for
             // the level just played, so gameLevel + 1 + 1 is the next one.
             Task timer = new Task(r, 0, 2000);
             timer.execute1Time();
 
             // after finishing level unlock next one
-            levelFragmetn.setUnLocked(category, gameLevel + 1 + 1);
+            levelFragment.setUnLocked(category, gameLevel + 1 + 1);
         }
         else if (statics.isGameFinished() && isBonusGame)
         {
@@ -1024,7 +1018,7 @@ public class GameFragment extends Fragment
                     // Bonus boards save no score. They only show the bonus image and unlock the
                     // next level, 2500 ms after the last match.
                     animation.showJokerImg(555, "", Color.YELLOW, null);
-                    levelFragmetn.setUnLocked(category, gameLevel + 1 + 1);
+                    levelFragment.setUnLocked(category, gameLevel + 1 + 1);
                 }
             };
 

@@ -80,7 +80,7 @@ public class GameTest {
 		for (GameCard a : board)
 			for (GameCard b : board)
 				if (a != b && a.getCard() == b.getCard() && !gone(a)
-						&& !(a.isJoker() && a.getJokerType() == GameCard.BOMP)) {
+						&& !(a.isJoker() && a.getJokerType() == GameCard.BOMB)) {
 					open(new GameCard[] { a, b });
 					wait(3000);
 				}
@@ -170,7 +170,7 @@ public class GameTest {
 		game.show(CategoryFragment.CATEGORY6, 3);
 		wait(100);
 		GameCard[] bomb = pair(true);
-		assertEquals(GameCard.BOMP, bomb[0].getJokerType());
+		assertEquals(GameCard.BOMB, bomb[0].getJokerType());
 		open(bomb);
 		wait(50);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.joker).getVisibility());
@@ -247,7 +247,7 @@ public class GameTest {
 		statics.setWidthHeight(2, 2);
 		turn(statics, 2);
 		statics.increaseMatchedCard();
-		statics.setBomp();
+		statics.setBomb();
 		assertEquals(50, statics.getScore());
 		assertFalse(statics.isGameFinished());
 		turn(statics, 2);
@@ -255,13 +255,13 @@ public class GameTest {
 		assertTrue(statics.isGameFinished());
 
 		statics.setWidthHeight(2, 2);
-		statics.setPREVIOUS_GAME_SCORE(300);
-		statics.setPREVIOUS_GAME_STAR(3);
+		statics.setPreviousGameScore(300);
+		statics.setPreviousGameStar(3);
 		turn(statics, 12);
 		statics.increaseMatchedCard();
 		assertEquals(300, statics.getScore());
 		assertEquals(3, statics.getStar());
-		assertFalse(statics.isBomp());
+		assertFalse(statics.isBomb());
 		statics.setWidthHeight(2, 2);
 		assertEquals(0, statics.getScore());
 	}

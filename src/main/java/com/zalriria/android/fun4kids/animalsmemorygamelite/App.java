@@ -43,12 +43,12 @@ public class App {
 	public static final int[] candyAnimationDurations = { 300, 500 };
 	public static final int[] menuBirdAnimation = { R.drawable.bird_1, R.drawable.bird_2 };
 	public static final int[] menuBirdAnimationDurations = { 400, 400 };
-	public static final int[] ANIMATION_BOMP = { R.drawable.bomb_1, R.drawable.bomb_2 };
+	public static final int[] ANIMATION_BOMB = { R.drawable.bomb_1, R.drawable.bomb_2 };
 	/**
 	 * The joker sprites end on an empty frame, as AnimationFragment leaves a sprite's last frame on
 	 * screen; the cards' looping clock and star blink through it.
 	 */
-	public static final int[] ANIMATION_BOMP_SELECTED = { R.drawable.bomb_selected_1, R.drawable.bomb_selected_2,
+	public static final int[] ANIMATION_BOMB_SELECTED = { R.drawable.bomb_selected_1, R.drawable.bomb_selected_2,
 			R.drawable.transparent_card };
 	public static final int[] ANIMATION_CLOCK_ANIMATION = { R.drawable.clock_1, R.drawable.clock_2, R.drawable.transparent_card };
 	public static final int[] ANIMATION_STAR = { R.drawable.star_1, R.drawable.star_2, R.drawable.transparent_card };

@@ -9,7 +9,7 @@ public class GameStatics {
 	private int totalCard;
 	private int openedCard;
 	private int matchedCard;
-	private boolean bomp;
+	private boolean bomb;
 	private int previousGameScore;
 	private int previousGameStar;
 
@@ -17,16 +17,16 @@ public class GameStatics {
 		totalCard = width * height;
 		openedCard = 0;
 		matchedCard = 0;
-		bomp = false;
+		bomb = false;
 		previousGameScore = 0;
 		previousGameStar = 0;
 	}
 
-	public void setPREVIOUS_GAME_SCORE(int score) {
+	public void setPreviousGameScore(int score) {
 		previousGameScore = score;
 	}
 
-	public void setPREVIOUS_GAME_STAR(int star) {
+	public void setPreviousGameStar(int star) {
 		previousGameStar = star;
 	}
 
@@ -53,12 +53,12 @@ public class GameStatics {
 		return matchedCard >= totalCard;
 	}
 
-	public void setBomp() {
-		bomp = true;
+	public void setBomb() {
+		bomb = true;
 	}
 
-	public boolean isBomp() {
-		return bomp;
+	public boolean isBomb() {
+		return bomb;
 	}
 
 	private int getExtraTurns() {
@@ -71,7 +71,7 @@ public class GameStatics {
 	 */
 	public int getScore() {
 		int score = Math.max(0, 50 * matchedCard - 10 * getExtraTurns());
-		if (bomp)
+		if (bomb)
 			score /= 2;
 		return previousGameScore + score;
 	}

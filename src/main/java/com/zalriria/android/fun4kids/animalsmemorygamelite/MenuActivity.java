@@ -206,7 +206,6 @@ public class MenuActivity extends FragmentActivity{
 		quitFragment.setGame(gameFragment);
 		
 		animation.setGameFragment(gameFragment);
-		gameFragment.setLevelFragmetn(levelFragment);
 		gameFragment.setLevelFragment(levelFragment);
 		
 		leftBottomLeafAnimation = new FrameSequenceAnimationForMS(leftBottomLeaf, App.ANIMATION_LEFT_BOTTOM_LEAF, 1300);
@@ -251,10 +250,10 @@ public class MenuActivity extends FragmentActivity{
 		dogAnimation.setEndRunnable(dogAnimationRunnable);		
 		
 		// Indexed like directions (12 steps). Only slot 7 has an action; the others stay null.
-		Runnable [] runnaebles = new Runnable[12];
-		runnaebles[7] = dogRunnable;
+		Runnable [] runnables = new Runnable[12];
+		runnables[7] = dogRunnable;
 		
-		cloudMover = new ObjectMover(getBaseContext(), moveableObjects, directions, runnaebles);				
+		cloudMover = new ObjectMover(getBaseContext(), moveableObjects, directions, runnables);				
 	
 		about.setMenu(menuFragment);			
 		
