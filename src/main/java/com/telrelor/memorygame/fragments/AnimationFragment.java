@@ -129,7 +129,7 @@ public class AnimationFragment extends Fragment {
 				R.anim.fragment_slide_right_exit);
 		// Only the slide-out animation hides the info layout when it ends. The slide-in animation
 		// has no listener.
-		centerToRight.setAnimationListener(setAnimationListener());
+		centerToRight.setAnimationListener(createAnimationListener());
 
 		OnClickListener listener = new OnClickListener() {
 
@@ -272,7 +272,7 @@ public class AnimationFragment extends Fragment {
 			img.setImageResource(R.drawable.bonus_level_text);
 			// The listener is set again on every call because this Animation object is shared. Its
 			// end triggers the bonus card loading.
-			growthAndSmallAffect.setAnimationListener(setImgAnimationListener());
+			growthAndSmallAffect.setAnimationListener(createImgAnimationListener());
 			img.startAnimation(growthAndSmallAffect);
 		}
 
@@ -324,7 +324,7 @@ public class AnimationFragment extends Fragment {
 
 	// used to hide the bonus-description text
 	// when the hideJokerText method is called.
-	private AnimationListener setAnimationListener() {
+	private AnimationListener createAnimationListener() {
 		AnimationListener listener = new AnimationListener() {
 
 			@Override
@@ -344,7 +344,7 @@ public class AnimationFragment extends Fragment {
 	}
 
 	// hides the bonus level image and loads the bonus cards when done.
-	private AnimationListener setImgAnimationListener() {
+	private AnimationListener createImgAnimationListener() {
 		AnimationListener listener = new AnimationListener() {
 
 			@Override

@@ -50,7 +50,7 @@ public class GameCard extends FrameLayout {
 	
 	private int id = 0;
 	private int cardType = 0;
-	private boolean isFirst = true;
+	private boolean isClosed = true;
 	private boolean isMatched = false;
 	private boolean islocked = false;
 	private boolean isLadybugged = false;
@@ -588,10 +588,10 @@ public class GameCard extends FrameLayout {
 	}
 	  
 	  /**
-	   * Returns isFirst, which openCard sets to false and closeCard sets to true.
+	   * Returns isClosed, which openCard sets to false and closeCard sets to true.
 	   */
-	  public boolean isCardOpened () {
-		  return this.isFirst;
+	  public boolean isCardClosed () {
+		  return this.isClosed;
 	  }
 	  
 	  protected Card getCard () {
@@ -599,7 +599,7 @@ public class GameCard extends FrameLayout {
 	  }
 		  
 	  public void openCard () {
-		  this.isFirst = false;
+		  this.isClosed = false;
 		  closeHint ();
 
 		  	// Category 4, the PENGUEN value, is checked before cardType. In that category the face
@@ -614,7 +614,7 @@ public class GameCard extends FrameLayout {
 		  		// Opening flips with position false, so DisplayImage shows the text when the flip
 		  		// ends. The joker overlay is revealed separately, through a Task with a 100 value
 		  		// that runs once.
-		  		rotateButton(isFirst, this, card.getCardImg(), 0);
+		  		rotateButton(isClosed, this, card.getCardImg(), 0);
 		  		if(isJoker) {
 					 Runnable runnable = new Runnable() {
 
@@ -697,7 +697,7 @@ public class GameCard extends FrameLayout {
 	  }
 	  
 	  public void closeCard () {
-		  this.isFirst = true;
+		  this.isClosed = true;
 		  // Mirrors openCard: category 4 wins over cardType, so the blank face is restored
 		  // directly and the card unlocks at once.
 		  if (category == 4){
@@ -710,7 +710,7 @@ public class GameCard extends FrameLayout {
 	  	  } else  if (cardType == DUCK) {
 			  // Closing flips with position true, so DisplayImage unlocks the card and hides the
 			  // text when the flip ends. This branch never calls setUnlocked itself.
-			  rotateButton(isFirst, this, card.getEmptyCard(), 0);
+			  rotateButton(isClosed, this, card.getEmptyCard(), 0);
 			  if(isJoker) {
 				  Runnable runnable = new Runnable() {
 
@@ -836,7 +836,7 @@ public class GameCard extends FrameLayout {
 	
 	public void showHint () {
 		// The hint is shown only while the card is face down.
-		if (this.isFirst) {
+		if (this.isClosed) {
 			clue.setVisibility(View.VISIBLE);
 		}
 		
@@ -930,12 +930,12 @@ public class GameCard extends FrameLayout {
 		  return row;
 	  }
 	
-	private ImageView createImageView(Context context, int imgId, ScaleType center) {
+	private ImageView createImageView(Context context, int imgId, ScaleType scaleType) {
 		ImageView background = new ImageView(context);  
 		LinearLayout.LayoutParams vp = 
 		        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		background.setLayoutParams(vp);
-		background.setScaleType(center);
+		background.setScaleType(scaleType);
 		background.setImageResource(imgId);
 		return background;
 	}

@@ -1043,9 +1043,9 @@ public class GameFragment extends Fragment
                 card1 = card;
 
                 // checking if user clicked card can be opened
-                if (card1.isCardOpened())
+                if (card1.isCardClosed())
                 {
-                    // The click counts as a first card only when isCardOpened() is true. Otherwise
+                    // The click counts as a first card only when isCardClosed() is true. Otherwise
                     // isFirstCard stays true and the next click is again treated as a first card.
                     isFirstCard = false;
                     card1.openCard();
@@ -1128,11 +1128,11 @@ public class GameFragment extends Fragment
         // animation starts from the value last set.
         if (score < lastScore)
         {
-            scoreAnimation(setScoreAnimation(lastScore, score, 1));
+            scoreAnimation(createScoreAnimation(lastScore, score, 1));
         }
         else if (score > lastScore)
         {
-            scoreAnimation(setScoreAnimation(lastScore, score, 0));
+            scoreAnimation(createScoreAnimation(lastScore, score, 0));
         }
         lastScore = score; // for changing score with an animation
     }
@@ -1253,7 +1253,7 @@ public class GameFragment extends Fragment
     }
 
     // returns a runnable which counts the score text from start to end (0 up, 1 down)
-    private Runnable setScoreAnimation(int start, final int end, final int rotation)
+    private Runnable createScoreAnimation(int start, final int end, final int direction)
     {
         // counter is one field shared by every score runnable, and each call rewinds it to start,
         // so a new animation takes over the count from any earlier one still posting.
@@ -1267,7 +1267,7 @@ public class GameFragment extends Fragment
             @Override
             public void run()
             {
-                if (rotation == 0)
+                if (direction == 0)
                 {
                     if (counter <= end)
                     {
@@ -1276,7 +1276,7 @@ public class GameFragment extends Fragment
                         mHandler.postDelayed(this, 10);
                     }
                 }
-                else if (rotation == 1)
+                else if (direction == 1)
                 {
                     if (counter >= end)
                     {

@@ -132,9 +132,9 @@ public class GameTest {
 			if (card.getCard() != first.getCard())
 				other = card;
 		open(new GameCard[] { first, other });
-		assertFalse(other.isCardOpened());
+		assertFalse(other.isCardClosed());
 		wait(1500);
-		assertTrue(first.isCardOpened() && other.isCardOpened());
+		assertTrue(first.isCardClosed() && other.isCardClosed());
 		assertFalse(first.isLocked() || other.isLocked() || gone(first));
 	}
 
@@ -147,7 +147,7 @@ public class GameTest {
 		wait(100);
 		GameCard card = cards().get(0);
 		card.performClick();
-		assertFalse(card.isCardOpened());
+		assertFalse(card.isCardClosed());
 	}
 
 	@Test
@@ -199,9 +199,9 @@ public class GameTest {
 		playBoard();
 		wait(1500);
 		assertEquals(6, cards().size());
-		assertFalse(cards().get(0).isCardOpened());
+		assertFalse(cards().get(0).isCardClosed());
 		wait(2500);
-		assertTrue(cards().get(0).isCardOpened());
+		assertTrue(cards().get(0).isCardClosed());
 		playBoard();
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.scoreFragment).isVisible());
 		assertEquals("700", ((TextView) activity.findViewById(R.id.scoreText)).getText().toString());
