@@ -224,7 +224,7 @@ public class AnimationFragment extends Fragment {
 		img.setVisibility(View.VISIBLE);
 		// endRunnable is attached only for types 0, 1 and 2. Type 555 and other values never run
 		// it.
-		if (jokerType == 0) {
+		if (jokerType == GameCard.BOMB) {
 
 			// show bomb sprite.
 			bombAnimation = new FrameSequenceAnimationForMS(img,
@@ -239,7 +239,7 @@ public class AnimationFragment extends Fragment {
 			jokerImgDesc.setText(desc);
 			jokerImgDesc.setTextColor(color);
 
-		} else if (jokerType == 1) {
+		} else if (jokerType == GameCard.CLOCK) {
 
 			clockAnimation = new FrameSequenceAnimationForMS(img,
 					App.ANIMATION_CLOCK_ANIMATION, 150);
@@ -253,7 +253,7 @@ public class AnimationFragment extends Fragment {
 			// set needed duration for text.
 			textDuration = (int) (App.ANIMATION_CLOCK_ANIMATION.length * 150);
 
-		} else if (jokerType == 2) {
+		} else if (jokerType == GameCard.STAR) {
 
 			starAnimation = new FrameSequenceAnimationForMS(img,
 					App.ANIMATION_STAR, 150);

@@ -38,8 +38,7 @@ public class GameCard extends FrameLayout {
 	public static final int STAR = 2;
 	
 	/**
-	 * Card layout types, which are also compared against the fragment category. The literals 4 and
-	 * 0 used for category elsewhere are the PENGUEN and DUCK values.
+	 * Card layout types, which are also compared against the fragment category.
 	 */
 	public static int DUCK = 0;
 	public static int LADYBUG = 2;
@@ -372,10 +371,10 @@ public class GameCard extends FrameLayout {
 			  // below follow the fragment's category field instead.
 			  if (category == DUCK || category==PENGUEN) {
 				  this.innerText = null;
-				  if (this.category == 4) {
+				  if (this.category == CategoryFragment.CATEGORY5) {
 					  float textSize = context.getResources().getDimension(com.zalriria.android.fun4kids.animalsmemorygamelite.R.dimen.frog_text_size);
 					  innerText = createTextView(context, center, card.getContent(), textSize, com.zalriria.android.fun4kids.animalsmemorygamelite.R.color.birds_text_color);
-				  } else if  (this.category == 0) {
+				  } else if  (this.category == CategoryFragment.CATEGORY1) {
 					  float textSize = context.getResources().getDimension(com.zalriria.android.fun4kids.animalsmemorygamelite.R.dimen.penguin_text_size);
 					  innerText = createTextView(context, center, card.getContent(), textSize, com.zalriria.android.fun4kids.animalsmemorygamelite.R.color.penguin_text_color);
 				  }
@@ -390,15 +389,15 @@ public class GameCard extends FrameLayout {
 			  if (category == DUCK) {
 				  // The text column starts hidden. It is shown when the card opens, through
 				  // DisplayImage or the penguin end runnable.
-				  textLayout = createLinearLayout (context, 1, 0f, 5f, 5f, 0, category, card);
+				  textLayout = createLinearLayout (context, LinearLayout.VERTICAL, 0f, 5f, 5f, 0, category, card);
 				  textLayout.setVisibility(View.INVISIBLE);
 				  row.addView(textLayout );
 			  } else if (category == PENGUEN) {
-				  textLayout = createLinearLayout (context, 1, 4f, 4f, 2f, 0, category, card);
+				  textLayout = createLinearLayout (context, LinearLayout.VERTICAL, 4f, 4f, 2f, 0, category, card);
 				  textLayout.setVisibility(View.INVISIBLE);
 				  row.addView(textLayout);
 			  } else {
-				  LinearLayout innerLayout = createLinearLayout (context, 1, 3.2f, 6f, 0.8f, 0, category, card);
+				  LinearLayout innerLayout = createLinearLayout (context, LinearLayout.VERTICAL, 3.2f, 6f, 0.8f, 0, category, card);
 				  row.addView(innerLayout);
 			  }
 		  }
@@ -448,9 +447,9 @@ public class GameCard extends FrameLayout {
 		  LinearLayout content = null;
 		  
 		  if (type == DUCK || type == LADYBUG) {
-			  content = createLinearLayout (context, 0, 2f, 5f, 3f, 1, type, card);
+			  content = createLinearLayout (context, LinearLayout.HORIZONTAL, 2f, 5f, 3f, 1, type, card);
 		  } else if (type == PENGUEN) {
-			  content = createLinearLayout (context, 0, 3.3f, 4f, 2.7f, 1, type, card);
+			  content = createLinearLayout (context, LinearLayout.HORIZONTAL, 3.3f, 4f, 2.7f, 1, type, card);
 		  }
 
 		  mainLayout.addView(content);
@@ -602,9 +601,9 @@ public class GameCard extends FrameLayout {
 		  this.isClosed = false;
 		  closeHint ();
 
-		  	// Category 4, the PENGUEN value, is checked before cardType. In that category the face
+		  	// CATEGORY5 is checked before cardType. In that category the face
 		  	// image is swapped in place with no animation, whatever the card type.
-		  	if (category == 4){
+		  	if (category == CategoryFragment.CATEGORY5){
 		  		textLayout.setVisibility(View.VISIBLE);
 		  		firstBg.setImageResource(card.getCardImg());
 		  		if(isJoker) {
@@ -614,7 +613,7 @@ public class GameCard extends FrameLayout {
 		  		// Opening flips with position false, so DisplayImage shows the text when the flip
 		  		// ends. The joker overlay is revealed separately, through a Task with a 100 value
 		  		// that runs once.
-		  		rotateButton(isClosed, this, card.getCardImg(), 0);
+		  		rotateButton(isClosed, this, card.getCardImg(), View.VISIBLE);
 		  		if(isJoker) {
 					 Runnable runnable = new Runnable() {
 
@@ -698,9 +697,9 @@ public class GameCard extends FrameLayout {
 	  
 	  public void closeCard () {
 		  this.isClosed = true;
-		  // Mirrors openCard: category 4 wins over cardType, so the blank face is restored
+		  // Mirrors openCard: CATEGORY5 wins over cardType, so the blank face is restored
 		  // directly and the card unlocks at once.
-		  if (category == 4){
+		  if (category == CategoryFragment.CATEGORY5){
 			  textLayout.setVisibility(View.INVISIBLE);
 			  firstBg.setImageResource(card.getEmptyCard());
 			  setUnlocked();
@@ -710,7 +709,7 @@ public class GameCard extends FrameLayout {
 	  	  } else  if (cardType == DUCK) {
 			  // Closing flips with position true, so DisplayImage unlocks the card and hides the
 			  // text when the flip ends. This branch never calls setUnlocked itself.
-			  rotateButton(isClosed, this, card.getEmptyCard(), 0);
+			  rotateButton(isClosed, this, card.getEmptyCard(), View.VISIBLE);
 			  if(isJoker) {
 				  Runnable runnable = new Runnable() {
 
@@ -904,7 +903,7 @@ public class GameCard extends FrameLayout {
 		LinearLayout row = new LinearLayout(context);
 		row.setBackgroundResource(jokerBg);
 		row.setWeightSum(10f);  
-		row.setOrientation(1);
+		row.setOrientation(LinearLayout.VERTICAL);
 		FrameLayout.LayoutParams vp = 
 		        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
 		row.setLayoutParams(vp);
@@ -919,7 +918,7 @@ public class GameCard extends FrameLayout {
 		  
 		  row.setWeightSum(10f);  
 		  
-		  row.setOrientation(0);
+		  row.setOrientation(LinearLayout.HORIZONTAL);
 		  LinearLayout.LayoutParams vp = 
 			        new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, rootViewPercentage);
 			  row.setLayoutParams(vp);
@@ -1039,7 +1038,7 @@ public class GameCard extends FrameLayout {
 
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				// rotateButton always passes 0 (VISIBLE), so the shown calls take the SwapViews
+				// rotateButton always passes View.VISIBLE, so the shown calls take the SwapViews
 				// path. mCurrentView false means opening, which shows the text; true means
 				// closing, which unlocks.
 				image.setBg(imgRes);

@@ -407,17 +407,17 @@ public class GameFragment extends Fragment
             // check if one of the selected card will be joker or not (0 bomb, 1 clock, 2 star)
             if (bombCounter < numOfBomb)
             {
-                uniqueCards[i].setJoker(0);
+                uniqueCards[i].setJoker(GameCard.BOMB);
                 bombCounter++;
             }
             else if (clockCounter < numOfClock)
             {
-                uniqueCards[i].setJoker(1);
+                uniqueCards[i].setJoker(GameCard.CLOCK);
                 clockCounter++;
             }
             else if (starCounter < numOfStar)
             {
-                uniqueCards[i].setJoker(2);
+                uniqueCards[i].setJoker(GameCard.STAR);
                 starCounter++;
             }
         }
@@ -596,15 +596,15 @@ public class GameFragment extends Fragment
         { // early levels explain the first joker with text
             if (numOfBomb > 0)
             {
-                animation.showJokerText(0);
+                animation.showJokerText(GameCard.BOMB);
             }
             else if (numOfClock > 0)
             {
-                animation.showJokerText(1);
+                animation.showJokerText(GameCard.CLOCK);
             }
             else if (numOfStar > 0)
             {
-                animation.showJokerText(2);
+                animation.showJokerText(GameCard.STAR);
             }
         }
         else
@@ -612,15 +612,15 @@ public class GameFragment extends Fragment
             animation.reset();
             if (numOfBomb > 0)
             {
-                animation.showJoker(0);
+                animation.showJoker(GameCard.BOMB);
             }
             if (numOfClock > 0)
             {
-                animation.showJoker(1);
+                animation.showJoker(GameCard.CLOCK);
             }
             if (numOfStar > 0)
             {
-                animation.showJoker(2);
+                animation.showJoker(GameCard.STAR);
             }
         }
 
@@ -827,18 +827,18 @@ public class GameFragment extends Fragment
 
         if (isJoker)
         {
-            if (jokerType == 0)
+            if (jokerType == GameCard.BOMB)
             {
                 sound.playSound(App.BOMB_MATCH_EFFECT);
-                animation.showJokerImg(0, "/2", Color.RED, r);
+                animation.showJokerImg(GameCard.BOMB, "/2", Color.RED, r);
                 statics.setBomb();
             }
-            else if (jokerType == 1)
+            else if (jokerType == GameCard.CLOCK)
             {
                 sound.playSound(App.CLOCK_MATCH_EFFECT);
-                animation.showJokerImg(1, "+10s", Color.GREEN, r);
+                animation.showJokerImg(GameCard.CLOCK, "+10s", Color.GREEN, r);
             }
-            else if (jokerType == 2)
+            else if (jokerType == GameCard.STAR)
             {
                 // The star joker gets no joker animation, so the card's image and sound are shown
                 // at once.
@@ -861,17 +861,17 @@ public class GameFragment extends Fragment
         {
             int jokerType = card.getJokerType();
 
-            if (jokerType == 0)
+            if (jokerType == GameCard.BOMB)
             {
                 sound.playSound(App.BOMB_CARD_EFFECT);
                 return true;
             }
-            else if (jokerType == 1)
+            else if (jokerType == GameCard.CLOCK)
             {
                 sound.playSound(App.CLOCK_CARD_EFFECT);
                 return true;
             }
-            else if (jokerType == 2)
+            else if (jokerType == GameCard.STAR)
             {
                 sound.playSound(App.STAR_CARD_EFFECT);
                 return true;
@@ -953,7 +953,7 @@ public class GameFragment extends Fragment
                 {
                     statics.increaseOpenedCard();
                     statics.increaseMatchedCard();
-                    if (category == 1)
+                    if (category == CategoryFragment.CATEGORY2)
                     {
                         sound.playSound(R.raw.magic);
                     }
@@ -1095,7 +1095,7 @@ public class GameFragment extends Fragment
                     // start cards effect
                     if (!jokerCardControl(card2))
                     {
-                        if (category == 1)
+                        if (category == CategoryFragment.CATEGORY2)
                             sound.playSound(R.raw.magic);
                         else
                             sound.playSound(App.CARD_MOVE_EFFECT);
@@ -1128,11 +1128,11 @@ public class GameFragment extends Fragment
         // animation starts from the value last set.
         if (score < lastScore)
         {
-            scoreAnimation(createScoreAnimation(lastScore, score, 1));
+            scoreAnimation(createScoreAnimation(lastScore, score, decremental));
         }
         else if (score > lastScore)
         {
-            scoreAnimation(createScoreAnimation(lastScore, score, 0));
+            scoreAnimation(createScoreAnimation(lastScore, score, incremental));
         }
         lastScore = score; // for changing score with an animation
     }
@@ -1267,7 +1267,7 @@ public class GameFragment extends Fragment
             @Override
             public void run()
             {
-                if (direction == 0)
+                if (direction == incremental)
                 {
                     if (counter <= end)
                     {
@@ -1276,7 +1276,7 @@ public class GameFragment extends Fragment
                         mHandler.postDelayed(this, 10);
                     }
                 }
-                else if (direction == 1)
+                else if (direction == decremental)
                 {
                     if (counter >= end)
                     {

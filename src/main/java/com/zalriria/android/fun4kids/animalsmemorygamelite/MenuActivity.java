@@ -294,7 +294,7 @@ public class MenuActivity extends FragmentActivity{
 		
 		
 		
-		SharedPreferences prefs = getSharedPreferences(App.PACKAGE_NAME, 0);
+		SharedPreferences prefs = getSharedPreferences(App.PACKAGE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		
 		// The count goes up on every onCreate. With count 1 there is no prompt; from 2 on, the
@@ -342,7 +342,7 @@ public class MenuActivity extends FragmentActivity{
 		
         final String APP_PNAME = MenuActivity.class.getPackage().getName() + "." + APP_TITLE;
         
-        final SharedPreferences prefs = getSharedPreferences("apprater", 0);
+        final SharedPreferences prefs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
 		ImageButton rateNowButton = (ImageButton)dialog.findViewById(R.id.rate_now_button);
 		ImageButton rateLaterButton = (ImageButton)dialog.findViewById(R.id.rate_maybe_later_button);
@@ -354,7 +354,7 @@ public class MenuActivity extends FragmentActivity{
 		rateNowButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final SharedPreferences prefs = getSharedPreferences(App.PACKAGE_NAME, 0);
+				final SharedPreferences prefs = getSharedPreferences(App.PACKAGE_NAME, Context.MODE_PRIVATE);
 				final SharedPreferences.Editor editor = prefs.edit();
 				
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + App.PACKAGE_NAME)));
