@@ -233,7 +233,7 @@ public class AnimationFragment extends Fragment {
 			if (endRunnable != null)
 				bombAnimation.setEndRunnable(endRunnable);
 			// set needed duration for text.
-			textDuration = (int) (App.ANIMATION_BOMB_SELECTED.length * 150);
+			textDuration = App.ANIMATION_BOMB_SELECTED.length * 150;
 			bombAnimation.setInfinitive(false);
 			bombAnimation.start();
 			jokerImgDesc.setText(desc);
@@ -251,7 +251,7 @@ public class AnimationFragment extends Fragment {
 			jokerImgDesc.setText(desc);
 			jokerImgDesc.setTextColor(color);
 			// set needed duration for text.
-			textDuration = (int) (App.ANIMATION_CLOCK_ANIMATION.length * 150);
+			textDuration = App.ANIMATION_CLOCK_ANIMATION.length * 150;
 
 		} else if (jokerType == GameCard.STAR) {
 
@@ -265,7 +265,7 @@ public class AnimationFragment extends Fragment {
 			jokerImgDesc.setText(desc);
 			jokerImgDesc.setTextColor(color);
 			// set needed duration for text.
-			textDuration = (int) (App.ANIMATION_STAR.length * 150);
+			textDuration = App.ANIMATION_STAR.length * 150;
 
 		} else if (jokerType == 555) {
 			// set bonus-levels image.
@@ -325,7 +325,7 @@ public class AnimationFragment extends Fragment {
 	// used to hide the bonus-description text
 	// when the hideJokerText method is called.
 	private AnimationListener createAnimationListener() {
-		AnimationListener listener = new AnimationListener() {
+		return new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -340,12 +340,11 @@ public class AnimationFragment extends Fragment {
 				jokerInfoLayout.setVisibility(View.INVISIBLE);
 			}
 		};
-		return listener;
 	}
 
 	// hides the bonus level image and loads the bonus cards when done.
 	private AnimationListener createImgAnimationListener() {
-		AnimationListener listener = new AnimationListener() {
+		return new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -374,7 +373,6 @@ public class AnimationFragment extends Fragment {
 				}
 			}
 		};
-		return listener;
 	}
 
 	// show a message: an image (type 0) or a text.

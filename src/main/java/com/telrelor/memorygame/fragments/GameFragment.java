@@ -1262,7 +1262,7 @@ public class GameFragment extends Fragment
         // Each run shows counter and reposts itself after 10 ms, moving 50 points per step, the
         // last step landing on end, until it passes end. Counting from 0 up to 1000 shows 21 values
         // over about 210 ms.
-        Runnable runnable = new Runnable()
+        return new Runnable()
         {
             @Override
             public void run()
@@ -1292,7 +1292,6 @@ public class GameFragment extends Fragment
                 }
             }
         };
-        return runnable;
     }
 
     // score animation listener

@@ -340,10 +340,6 @@ public class MenuActivity extends FragmentActivity{
 		final String APP_TITLE = appR.getText(appR.getIdentifier("app_name", "string", 
 				getPackageName())).toString();  
 		
-        final String APP_PNAME = MenuActivity.class.getPackage().getName() + "." + APP_TITLE;
-        
-        final SharedPreferences prefs = getSharedPreferences("apprater", Context.MODE_PRIVATE);
-
 		ImageButton rateNowButton = (ImageButton)dialog.findViewById(R.id.rate_now_button);
 		ImageButton rateLaterButton = (ImageButton)dialog.findViewById(R.id.rate_maybe_later_button);
 		
@@ -364,8 +360,6 @@ public class MenuActivity extends FragmentActivity{
 				editor.putBoolean("dontshowagain", true);
 				editor.commit();
 				
-				
-				boolean ff = prefs.getBoolean("dontshowagain", false);
 				
 				dialog.dismiss();
 			}
@@ -392,7 +386,6 @@ public class MenuActivity extends FragmentActivity{
 	public void setDogCapBottom(){
 	      Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay(); 
 
-	      int screenWidth = display.getWidth();  // deprecated
 	      int screenHeight = display.getHeight();  // deprecated	
 	      
 	      
