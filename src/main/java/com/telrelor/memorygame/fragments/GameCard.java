@@ -38,7 +38,7 @@ public class GameCard extends FrameLayout {
 	public static final int STAR = 2;
 	
 	/**
-	 * Card layout types, which are also compared against the fragment category.
+	 * Card layout types.
 	 */
 	public static int DUCK = 0;
 	public static int LADYBUG = 2;
@@ -347,7 +347,7 @@ public class GameCard extends FrameLayout {
 		  return (textSize*totalCell/8f);
 	  }
 	  
-	  public LinearLayout createLinearLayout (Context context, int orientation, float leftOrUp, float center, float rightOrDown, int innerLayoutType, int category, Card card) {
+	  public LinearLayout createLinearLayout (Context context, int orientation, float leftOrUp, float center, float rightOrDown, int innerLayoutType, int type, Card card) {
 		  LinearLayout row = new LinearLayout(context);
 		  
 		  row.setWeightSum(10f);  
@@ -367,9 +367,9 @@ public class GameCard extends FrameLayout {
 		  row.addView (createView (context, leftOrUp));
 		  
 		  if (innerLayoutType == 0) {
-			  // The category parameter decides whether a text column is built. The size and color
+			  // The type parameter decides whether a text column is built. The size and color
 			  // below follow the fragment's category field instead.
-			  if (category == DUCK || category==PENGUEN) {
+			  if (type == DUCK || type==PENGUEN) {
 				  this.innerText = null;
 				  if (this.category == CategoryFragment.CATEGORY5) {
 					  float textSize = context.getResources().getDimension(com.zalriria.android.fun4kids.animalsmemorygamelite.R.dimen.frog_text_size);
@@ -386,18 +386,18 @@ public class GameCard extends FrameLayout {
 				  row.addView(innerText);
 			  }
 		  } else {
-			  if (category == DUCK) {
+			  if (type == DUCK) {
 				  // The text column starts hidden. It is shown when the card opens, through
 				  // DisplayImage or the penguin end runnable.
-				  textLayout = createLinearLayout (context, LinearLayout.VERTICAL, 0f, 5f, 5f, 0, category, card);
+				  textLayout = createLinearLayout (context, LinearLayout.VERTICAL, 0f, 5f, 5f, 0, type, card);
 				  textLayout.setVisibility(View.INVISIBLE);
 				  row.addView(textLayout );
-			  } else if (category == PENGUEN) {
-				  textLayout = createLinearLayout (context, LinearLayout.VERTICAL, 4f, 4f, 2f, 0, category, card);
+			  } else if (type == PENGUEN) {
+				  textLayout = createLinearLayout (context, LinearLayout.VERTICAL, 4f, 4f, 2f, 0, type, card);
 				  textLayout.setVisibility(View.INVISIBLE);
 				  row.addView(textLayout);
 			  } else {
-				  LinearLayout innerLayout = createLinearLayout (context, LinearLayout.VERTICAL, 3.2f, 6f, 0.8f, 0, category, card);
+				  LinearLayout innerLayout = createLinearLayout (context, LinearLayout.VERTICAL, 3.2f, 6f, 0.8f, 0, type, card);
 				  row.addView(innerLayout);
 			  }
 		  }

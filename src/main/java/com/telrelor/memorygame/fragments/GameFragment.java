@@ -1295,7 +1295,7 @@ public class GameFragment extends Fragment
     }
 
     // score animation listener
-    private void scoreAnimation(final Runnable obj)
+    private void scoreAnimation(final Runnable animationRunnable)
     {
         // The runnable is handed to mHandler, created in onCreateView, which also receives each
         // reposted animation step.
@@ -1304,7 +1304,7 @@ public class GameFragment extends Fragment
             @Override
             public void run()
             {
-                mHandler.post(obj);
+                mHandler.post(animationRunnable);
             }
         });
     }
